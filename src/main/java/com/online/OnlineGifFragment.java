@@ -1,0 +1,191 @@
+package com.online;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.evvoro.myphotokeyboard.tibetankeyboard.R;
+import com.evvoro.myphotokeyboard.tibetankeyboard.Utils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Lists remote GIF packs that are not already unpacked into storePath/gif_data.
+ */
+public class OnlineGifFragment extends Fragment implements onDataLoad, AdapterView.OnItemClickListener{
+
+ListView lv;
+	
+	OnlineGIFAdapter adapter;
+	private ProgressDialog mProgressDialog;
+	String unzipLocation = Utils.storePath;
+	String zipFile = Utils.storePath;
+	int pos=0;
+	ArrayList<OnlineGifModel> model = new ArrayList<OnlineGifModel>();
+	
+	
+	ProgressDialog pd = null; 
+	@Override
+	public View onCreateView(LayoutInflater inflater,
+			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {		
+			View v = inflater.inflate(R.layout.fragmet_online_gif, container, false);
+			lv = (ListView)v.findViewById(R.id.ListDownload);
+			pd = new ProgressDialog(getActivity());
+			pd.setMessage("Connection to Internet...");
+			
+			// Connectivity check and URL lookup run off the main thread; every UI change is posted
+			// back with runOnUiThread.
+			new Thread(new Runnable() {
+				
+				@Override
+				public void run() {
+					
+			if(isNetworkAvailable()){
+				
+				
+				getActivity().runOnUiThread(new Runnable() 
+				{
+					public void run() 
+					{
+						if(pd!=null)
+							pd.show();
+					}
+				});	
+				
+		 		// Runs on the worker thread; if the fragment detaches first, getActivity() below
+		 		// returns null and the try block only covers the posting call.
+		 		String[] imageUrls = new URLFind().get_url_as_asked("i_gif","i_gif"); 
+		 		 
+					try {
+						 getActivity().runOnUiThread(new Runnable() 
+						    {
+						        public void run() 
+						        {
+								 	onlistLoaded(imageUrls);
+						        }
+						    });	
+					}
+					catch(Exception e)
+					{
+						getActivity().runOnUiThread(new Runnable() 
+					    {
+					        public void run() 
+					        {
+					        	if(pd!=null)
+					        	pd.dismiss();
+					        
+					        	
+					        }
+					    });		
+					}		 			 			   
+				
+			}else{	
+				
+				try {
+					getActivity().runOnUiThread(new Runnable() 
+				    {
+				        public void run() 
+				        {
+						           if(pd!=null)
+						        	   pd.dismiss();
+						           
+						           Toast.makeText(getActivity(), "Please connect to Internet...", Toast.LENGTH_SHORT).show();
+
+				        	
+				        }
+				    });		
+					
+					
+				} catch (Exception e) {
+				}
+				
+				
+			}
+			
+			 
+					
+				}
+			}).start();
+		 
+    	
+      return v; 
+	}
+	private boolean isNetworkAvailable() {
+	    ConnectivityManager connectivityManager 
+	          = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+	     
+	    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+	    
+	   
+	    if(activeNetworkInfo != null && activeNetworkInfo.isConnected())
+	    	return true;
+	    else
+	    	return false;
+	}
+	@Override
+	public void onlistLoaded(String[] result){
+		if (pd!=null) {
+			pd.dismiss();			 
+		}
+		
+		if(result==null){
+			Toast.makeText(getActivity(), "Error on loading network data ...", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		
+		File folder = new File(Utils.storePath+"/gif_data");
+		if(!folder.exists())
+			folder.mkdirs();
+		
+		// list() returns null if the folder could not be created or read, which would make
+		// Arrays.asList throw.
+		String[] fileList = folder.list();
+		
+	    List<String> lst = new ArrayList<String>(Arrays.asList(fileList));
+
+	    model.clear();
+	    
+		for (int i = 0; i < result.length; i++) {
+			// A pack is offered only if no entry in gif_data has exactly its name, so already
+			// unpacked packs are skipped.
+			if(!lst.contains(result[i]))
+				model.add(new OnlineGifModel(result[i], "http://gifs.example/k_gif/k_gif"+"/"+result[i]+"/"+result[i]+".png", "http://gifs.example/k_gif/k_gif"+"/"+result[i]+"/"+result[i]+".zip"));
+		}
+		
+		adapter = new OnlineGIFAdapter(getActivity(), model);
+		lv.setAdapter(adapter);
+		lv.setOnItemClickListener(this); 
+	}
+	@Override
+	public void onItemClick(AdapterView<?> parent, View arg1, int pos, long arg3) { 
+		 
+			  zipFile = Utils.storePath; 
+			  unzipLocation = Utils.storePath+"/gif_data/";
+					
+					// Builds storePath + name + ".zip" with no separator, matching how storePath
+					// is used here; the path is only stored, not acted on.
+					zipFile += model.get(pos).name+".zip";
+					this.pos = pos;
+		 
+	}     
+	@Override
+	public void isInternetAvailable(boolean internet_or_not) {
+		
+		
+	}
+ 
+}

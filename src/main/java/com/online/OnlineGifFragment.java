@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,9 +20,19 @@ import com.evvoro.myphotokeyboard.tibetankeyboard.R;
 import com.evvoro.myphotokeyboard.tibetankeyboard.Utils;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Lists remote GIF packs that are not already unpacked into storePath/gif_data.
@@ -176,12 +187,67 @@ ListView lv;
 			  zipFile = Utils.storePath; 
 			  unzipLocation = Utils.storePath+"/gif_data/";
 					
-					// Builds storePath + name + ".zip" with no separator, matching how storePath
-					// is used here; the path is only stored, not acted on.
+					// Builds storePath + name + ".zip" with no separator, so the zip lies beside
+					// the storePath folder while it is unpacked.
 					zipFile += model.get(pos).name+".zip";
 					this.pos = pos;
-		 
-	}     
+					new DownloadZip().execute(model.get(pos).url);
+	}
+
+	/**
+	 * Fetches the pack's zip to zipFile and unpacks it into unzipLocation; the pack then leaves
+	 * this list.
+	 */
+	private class DownloadZip extends AsyncTask<String, Void, Boolean> {
+		@Override
+		protected void onPreExecute() {
+			mProgressDialog = new ProgressDialog(getActivity());
+			mProgressDialog.setMessage("Downloading GIF...");
+			mProgressDialog.setCancelable(false);
+			mProgressDialog.show();
+		}
+
+		@Override
+		protected Boolean doInBackground(String... url) {
+			try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url[0]).build()).execute()) {
+				if (!response.isSuccessful())
+					return false;
+				copy(response.body().byteStream(), new FileOutputStream(zipFile));
+				ZipInputStream zin = new ZipInputStream(new FileInputStream(zipFile));
+				for (ZipEntry entry; (entry = zin.getNextEntry()) != null; ) {
+					File file = new File(unzipLocation, entry.getName());
+					if (entry.isDirectory()) {
+						file.mkdirs();
+					} else {
+						file.getParentFile().mkdirs();
+						copy(zin, new FileOutputStream(file));
+					}
+				}
+				zin.close();
+				return new File(zipFile).delete();
+			} catch (IOException e) {
+				return false;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Boolean done) {
+			mProgressDialog.dismiss();
+			if (done) {
+				model.remove(pos);
+				adapter.notifyDataSetChanged();
+			} else {
+				Toast.makeText(getActivity(), "Error on downloading GIF ...", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	private static void copy(InputStream in, FileOutputStream out) throws IOException {
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) > 0; )
+			out.write(buffer, 0, n);
+		out.close();
+	}
 	@Override
 	public void isInternetAvailable(boolean internet_or_not) {
 		

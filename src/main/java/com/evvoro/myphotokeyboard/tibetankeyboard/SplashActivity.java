@@ -198,7 +198,7 @@ public class SplashActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                Intent i = new Intent(SplashActivity.this, HomeActivity.class);
+                Intent i = new Intent(SplashActivity.this, StartActivity.class);
                 startActivity(i);
                 finish();
             }
@@ -208,7 +208,7 @@ public class SplashActivity extends AppCompatActivity {
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        Intent i = new Intent(SplashActivity.this, HomeActivity.class);
+                        Intent i = new Intent(SplashActivity.this, StartActivity.class);
                         startActivity(i);
                         finish();
                     }

@@ -1,0 +1,13 @@
+/* Stand-in for Google Mobile Ads' AdListener (not served here): the callbacks that the app overrides. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+
+    public void onAdLoaded() {
+    }
+}

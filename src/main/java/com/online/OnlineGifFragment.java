@@ -236,6 +236,10 @@ ListView lv;
 			if (done) {
 				model.remove(pos);
 				adapter.notifyDataSetChanged();
+				// The stored GIF tab rebuilds its list when its view is made again.
+				for (Fragment tab : getFragmentManager().getFragments())
+					if (tab instanceof AllGifFragment)
+						getFragmentManager().beginTransaction().detach(tab).attach(tab).commit();
 			} else {
 				Toast.makeText(getActivity(), "Error on downloading GIF ...", Toast.LENGTH_SHORT).show();
 			}

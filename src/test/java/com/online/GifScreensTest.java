@@ -68,7 +68,8 @@ public class GifScreensTest {
     @Test
     public void onlinePacksNotStoredAreListedAndATapUnpacksOne() throws Exception {
         new File(gifData, "birthday").mkdirs();
-        OnlineGifFragment online = tab(open(null), 0);
+        GifFragmentActivity activity = open(null);
+        OnlineGifFragment online = tab(activity, 0);
         assertTrue(Idle.until(() -> online.adapter != null));
         assertEquals(2, online.lv.getCount());
         assertEquals("Celebration", ((TextView) online.adapter.getView(0, null, online.lv).findViewById(R.id.textView1)).getText().toString());
@@ -79,6 +80,7 @@ public class GifScreensTest {
         assertEquals("celebration", online.model.get(0).name);
         assertTrue(new File(love, "love_row_icon.png").isFile());
         assertTrue(new File(love, "love_1.gif").isFile());
+        assertEquals("love", ((AllGifFragment) tab(activity, 1)).model.get(1).name);
     }
 
     @Test

@@ -51,18 +51,18 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aShortAnswerKeepsTheStoredIdsAndGoesOn() throws Exception {
+    public void aShortAnswerOrAMissingFileKeepsTheStoredIdsAndGoesOn() throws Exception {
         ids.edit().putString("banner", "kept").putString("pubid", "kept too").commit();
         File served = new File("stubs/www/com.evvoro.myphotokeyboard.tibetankeyboard.txt");
         byte[] full = Files.readAllBytes(served.toPath());
-        Files.write(served.toPath(), "a#b#c#d".getBytes());
-        Intent next;
         try {
-            next = start();
+            Files.write(served.toPath(), "a#b#c#d".getBytes());
+            assertEquals(StartActivity.class.getName(), start().getComponent().getClassName());
+            served.delete();
+            assertEquals(StartActivity.class.getName(), start().getComponent().getClassName());
         } finally {
             Files.write(served.toPath(), full);
         }
-        assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("kept", ids.getString("banner", null));
         assertEquals("kept too", ids.getString("pubid", null));
     }

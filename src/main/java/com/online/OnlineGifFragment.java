@@ -224,7 +224,8 @@ ListView lv;
 					}
 				}
 				zin.close();
-				return new File(zipFile).delete();
+				new File(zipFile).delete();
+				return true;
 			} catch (IOException e) {
 				return false;
 			}
@@ -252,6 +253,7 @@ ListView lv;
 			out.write(buffer, 0, n);
 		out.close();
 	}
+
 	@Override
 	public void isInternetAvailable(boolean internet_or_not) {
 		

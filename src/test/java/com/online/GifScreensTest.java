@@ -61,10 +61,6 @@ public class GifScreensTest {
         return (T) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
     }
 
-    private static String started(android.app.Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void onlinePacksNotStoredAreListedAndATapUnpacksOne() throws Exception {
         new File(gifData, "birthday").mkdirs();
@@ -159,6 +155,6 @@ public class GifScreensTest {
         activity.findViewById(R.id.button1).performClick();
         assertFalse(activity.isFinishing());
         assertTrue(Idle.until(activity::isFinishing));
-        assertEquals(StartActivity.class.getName(), started(activity));
+        assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -20,9 +20,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class StartActivityTest {
 
     @Test
-    public void startsTheNotificationChainAndItsButtonsOpenTheirScreens() throws Exception {
+    public void startsTheNotificationChainAndItsButtonsOpenTheirScreens() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        Idle.until(() -> true);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) start.getSystemService(Context.ALARM_SERVICE));
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(AlarmReceiver.class.getName(), shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());

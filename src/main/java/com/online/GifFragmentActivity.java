@@ -143,8 +143,8 @@ public class GifFragmentActivity extends FragmentActivity implements ViewPager.O
     @Override
     public void onBackPressed() {
         // interstitialAd is created only in loadInterstitial; while the consent dialog is still
-        // open it has not been set yet.
-        if (interstitialAd.isLoaded()) {
+        // open it has not been set yet, and leaving goes straight on.
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             // On the ad path, leaving is deferred until the ad closes, so both branches end the
             // same way.
             interstitialAd.setAdListener(new AdListener() {

@@ -69,6 +69,7 @@ public class LazyThemeAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.mainLay = (LinearLayout) convertView.findViewById(R.id.ll_contentview);
             holder.iv_image = (ImageView) convertView.findViewById(R.id.imageView1);
+            holder.iv_image.setLayoutParams(param);
             holder.iv_CheckBox = (ImageView) convertView.findViewById(androidx.appcompat.R.id.checkbox);
             convertView.setTag(holder);
         } else

@@ -246,8 +246,11 @@ public class OfflineThemeFragment extends Fragment {
 			else
 				edit.commit();
 	}	
-	 // Writes the asset background at the given position as the keyboard image, scaled to the keyboard size
+	 // Writes the asset background at the given position as the keyboard image, scaled to the keyboard size;
+	 // a theme folder from storage has no asset background, so nothing is written for it.
 	private void setDefaultPhoto(final int pos) {			 
+		 if (!listData.get(pos).isFromAsset)
+			 return;
 		 // Always written to the same file, so each call replaces the previous keyboard image.
 		 File file = new File(getActivity().getFilesDir() + "/keyboard_image.png");
 	        try 
@@ -264,8 +267,7 @@ public class OfflineThemeFragment extends Fragment {
 
 				 Log.e("AAA","setDefaultPhoto: ");
 
-				 // Uses the current Utils.w, which is only refreshed to the screen width a few
-				 // lines below, so the sample size may be based on an earlier width.
+				 Utils.w = getResources().getDisplayMetrics().widthPixels;
 				 options.inSampleSize =Utils.calculateInSampleSize(
 			                options, Utils.w, 
 			                (int) getResources().getDimension(R.dimen.keyboard_height));
@@ -273,7 +275,6 @@ public class OfflineThemeFragment extends Fragment {
 			        // Decode bitmap with inSampleSize set
 			        options.inJustDecodeBounds = false;
 
-            		    Utils.w = getResources().getDisplayMetrics().widthPixels;
             		  int h = (int) getResources().getDimension(R.dimen.keyboard_height);
             		  
 	        		// The asset is opened a third time because each decode consumes its stream;
@@ -284,7 +285,7 @@ public class OfflineThemeFragment extends Fragment {
 	        } 
 	        catch (IOException e1) 
 	        {
-	        		Toast.makeText(getActivity(), "Exception", 5000).show();
+	        		Toast.makeText(getActivity(), "Exception", Toast.LENGTH_LONG).show();
 				
 			}
 		    
@@ -346,7 +347,8 @@ implements AdapterView.OnItemClickListener
 			
 		File[] fList = directory.listFiles();
 		
-	    // listFiles() returns null when the directory cannot be read, even if it exists.
+	    // listFiles() returns null when the directory cannot be read, even if it exists; then none is counted.
+	    if (fList != null)
 	    for (File file : fList) {
 	        if (file.isDirectory()) {
 	           count++;

@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +80,7 @@ ListView lv;
 				});	
 				
 		 		// Runs on the worker thread; if the fragment detaches first, getActivity() below
-		 		// returns null and the try block only covers the posting call.
+		 		// returns null, so the catch block posts through the main looper instead.
 		 		String[] imageUrls = new URLFind().get_url_as_asked("i_gif","i_gif"); 
 		 		 
 					try {
@@ -92,7 +94,7 @@ ListView lv;
 					}
 					catch(Exception e)
 					{
-						getActivity().runOnUiThread(new Runnable() 
+						new Handler(Looper.getMainLooper()).post(new Runnable() 
 					    {
 					        public void run() 
 					        {
@@ -152,6 +154,9 @@ ListView lv;
 		if (pd!=null) {
 			pd.dismiss();			 
 		}
+		// The list may arrive after the fragment has left its activity.
+		if (getActivity() == null)
+			return;
 		
 		if(result==null){
 			Toast.makeText(getActivity(), "Error on loading network data ...", Toast.LENGTH_SHORT).show();
@@ -162,9 +167,11 @@ ListView lv;
 		if(!folder.exists())
 			folder.mkdirs();
 		
-		// list() returns null if the folder could not be created or read, which would make
-		// Arrays.asList throw.
+		// list() returns null if the folder could not be created or read; then no pack counts as
+		// stored.
 		String[] fileList = folder.list();
+		if (fileList == null)
+			fileList = new String[0];
 		
 	    List<String> lst = new ArrayList<String>(Arrays.asList(fileList));
 
@@ -187,9 +194,8 @@ ListView lv;
 			  zipFile = Utils.storePath; 
 			  unzipLocation = Utils.storePath+"/gif_data/";
 					
-					// Builds storePath + name + ".zip" with no separator, so the zip lies beside
-					// the storePath folder while it is unpacked.
-					zipFile += model.get(pos).name+".zip";
+					// The zip lies in the storePath folder while it is unpacked.
+					zipFile += "/"+model.get(pos).name+".zip";
 					this.pos = pos;
 					new DownloadZip().execute(model.get(pos).url);
 	}

@@ -10,8 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.MessageQueue;
 import android.widget.TextView;
 
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.evvoro.myphotokeyboard.tibetankeyboard.Idle;
 import com.evvoro.myphotokeyboard.tibetankeyboard.R;
 import com.evvoro.myphotokeyboard.tibetankeyboard.StartActivity;
@@ -24,10 +27,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 /** Needs the stand-in servers (stubs/www on 127.0.0.1:80). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +51,8 @@ public class GifScreensTest {
     @After
     public void noAd() {
         InterstitialAd.fill = false;
+        ConsentSDK.inEea = false;
+        ConsentSDK.Builder.dialog = null;
     }
 
     private static void delete(File file) {
@@ -90,6 +100,48 @@ public class GifScreensTest {
         online.onlistLoaded(null);
         assertEquals("Error on loading network data ...", ShadowToast.getTextOfLatestToast());
         assertNull(online.adapter);
+
+        gifData.createNewFile();
+        online.onlistLoaded(new String[]{"love"});
+        assertEquals(1, online.lv.getCount());
+    }
+
+    /** The online tab's worker thread, once it waits to post to the main looper that the caller holds. */
+    private static Thread blockedListWorker() throws InterruptedException {
+        for (int i = 0; i < 400; i++, Thread.sleep(50)) {
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                String stack = Arrays.toString(thread.getValue());
+                if (thread.getKey().getState() == Thread.State.BLOCKED && stack.startsWith("[android.os.MessageQueue.") && stack.contains("OnlineGifFragment$1.run")) {
+                    return thread.getKey();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsDoesNotCrash() throws Exception {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread worker;
+        // Holding the main queue keeps the worker from posting, so the tab leaves at a known step.
+        synchronized (queue) {
+            ActivityController<GifFragmentActivity> leftDuringFetch = Robolectric.buildActivity(GifFragmentActivity.class).setup();
+            worker = blockedListWorker();
+            worker.setUncaughtExceptionHandler((thread, crash) -> crashes.add(crash));
+            leftDuringFetch.destroy();
+        }
+        worker.join();
+        assertEquals(new ArrayList<Throwable>(), crashes);
+
+        GifFragmentActivity leftBeforeTheListShows;
+        synchronized (queue) {
+            leftBeforeTheListShows = open(null);
+            worker = blockedListWorker();
+        }
+        worker.join();
+        leftBeforeTheListShows.getSupportFragmentManager().beginTransaction().remove(tab(leftBeforeTheListShows, 0)).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -145,6 +197,11 @@ public class GifScreensTest {
         activity.findViewById(R.id.button1).performClick();
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ConsentSDK.inEea = true;
+        GifFragmentActivity askingConsent = open(null);
+        askingConsent.findViewById(R.id.button1).performClick();
+        assertTrue(askingConsent.isFinishing());
     }
 
     @Test

@@ -108,4 +108,17 @@ public class ThemeChooserTest {
         assertEquals("landscape", popup(true, false, DialogInterface.BUTTON_NEGATIVE));
         assertEquals("portrait", popup(false, true, DialogInterface.BUTTON_NEGATIVE));
     }
+
+    @Test
+    public void aThemeFolderFromStorageIsListedAfterTheAssetsAndCanBeChosen() throws Exception {
+        File red = new File(Utils.SDPATH, "red");
+        red.mkdirs();
+        open();
+        red.delete();
+        assertEquals(5, fragment.gv.getCount());
+        fragment.photo_popup(4);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        fragment.gv.performItemClick(null, 4, 4);
+        assertSelected(4);
+    }
 }

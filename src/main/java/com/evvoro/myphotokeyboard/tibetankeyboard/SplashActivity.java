@@ -115,6 +115,7 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (!response.isSuccessful()) {
+                            response.close();
                             onFailure(call, new IOException("Unexpected code " + response));
                         } else {
                             Headers responseHeaders = response.headers();

@@ -64,10 +64,14 @@ public class Utils {
         writeKeyboardImage(context, pos, "keyboard_image_land.png", Math.max(res.getDisplayMetrics().widthPixels, res.getDisplayMetrics().heightPixels));
     }
 
-    // Scales the asset background at pos to the keyboard's width by keyboard_height into files/name.
+    // Scales the asset background at pos to the keyboard's width by keyboard_height into files/name;
+    // a theme folder from storage, past the asset themes, has none.
     private static void writeKeyboardImage(Context context, int pos, String name, int width) {
         try {
-            String background = "background/" + context.getAssets().list("background")[pos];
+            String[] backgrounds = context.getAssets().list("background");
+            if (pos >= backgrounds.length)
+                return;
+            String background = "background/" + backgrounds[pos];
             Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(background));
             FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), name));
             Bitmap.createScaledBitmap(bitmap, width, (int) context.getResources().getDimension(R.dimen.keyboard_height), false)

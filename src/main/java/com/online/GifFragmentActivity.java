@@ -20,9 +20,10 @@ import com.example.material_lib.MaterialTabHost;
 import com.example.material_lib.MaterialTabListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
-import com.icon.notification.count.ShortcutBadger;
 import com.evvoro.myphotokeyboard.tibetankeyboard.R;
 import com.evvoro.myphotokeyboard.tibetankeyboard.StartActivity;
+
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * Two-tab screen for online and stored GIFs, with a full-screen ad shown on leaving once one has
@@ -84,7 +85,7 @@ public class GifFragmentActivity extends FragmentActivity implements ViewPager.O
         tabHost.setSelectedNavigationItem(position);
         // Opening the stored GIF tab clears the launcher badge count.
         if (position == 1) {
-            ShortcutBadger.with(this).remove();
+            ShortcutBadger.removeCount(this);
         }
 
     }

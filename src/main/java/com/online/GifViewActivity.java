@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.adapter.GifIAllmageAdapter;
+import com.adapter.GifAllImageAdapter;
 import com.evvoro.myphotokeyboard.tibetankeyboard.R;
 
 import java.io.File;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class GifViewActivity extends Activity {
     ArrayList<OnlineGifModel> model = new ArrayList<OnlineGifModel>();
     GridView gridview;
-    GifIAllmageAdapter adapter;
+    GifAllImageAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class GifViewActivity extends Activity {
                 }
             }
         }
-        adapter = new GifIAllmageAdapter(GifViewActivity.this, model);
+        adapter = new GifAllImageAdapter(GifViewActivity.this, model);
         gridview.setAdapter(adapter);
         findViewById(R.id.btnBack).setOnClickListener(onclickBack);
     }

@@ -19,11 +19,11 @@ import java.util.ArrayList;
  * Grid adapter of one GIF folder: each cell shows one GIF file, a third of the screen wide, and a
  * tap opens it through the activity's onclickGif.
  */
-public class GifIAllmageAdapter extends BaseAdapter {
+public class GifAllImageAdapter extends BaseAdapter {
     private GifViewActivity activity;
     private ArrayList<OnlineGifModel> data;
 
-    public GifIAllmageAdapter(GifViewActivity a, ArrayList<OnlineGifModel> d) {
+    public GifAllImageAdapter(GifViewActivity a, ArrayList<OnlineGifModel> d) {
         activity = a;
         data = d;
     }

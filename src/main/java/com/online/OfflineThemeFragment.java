@@ -117,7 +117,7 @@ public class OfflineThemeFragment extends Fragment {
 
 	@Override
 	public void onStart() {
-		// Cleared before each load because GetTHemes appends to this same list; without it every
+		// Cleared before each load because GetThemes appends to this same list; without it every
 		// return to the fragment would duplicate all entries.
 		if(listData!=null)
 		listData.clear();
@@ -136,10 +136,10 @@ public class OfflineThemeFragment extends Fragment {
 		// From Honeycomb on, execute() runs tasks one after another on a single thread; the thread
 		// pool lets this load start without waiting behind other tasks.
 		if (Utils.isUpHoneycomb) {
-			 new GetTHemes()
+			 new GetThemes()
 					 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-			 new GetTHemes()
+			 new GetThemes()
 					 .execute();
 			} 
 	   super.onStart(); 
@@ -295,7 +295,7 @@ public class OfflineThemeFragment extends Fragment {
 		 return ListOnlineThemeActivity.act.getAssets().list(dir);
 	    }
 	
-private  class GetTHemes extends AsyncTask<String, Void, ArrayList<OfflineKeypadThemeModel>>
+private  class GetThemes extends AsyncTask<String, Void, ArrayList<OfflineKeypadThemeModel>>
 implements AdapterView.OnItemClickListener
 {
 	@Override
@@ -402,8 +402,8 @@ implements AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public  void onItemClick(AdapterView<?> arg0, View arg1,
-			final int position, long arg3) {
+	public  void onItemClick(AdapterView<?> parent, View view,
+			final int position, long id) {
 		edit.putInt("theme_no", position);
 		Utils.selectedThemeNo = position;
 		Utils.tmpthemeTextColor = null;

@@ -38,9 +38,9 @@ public class OnlineGIFAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position, not the model, so callers must index the data list themselves.
-		return arg0;
+		return position;
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class OnlineGIFAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int pos, View cnvrtView, ViewGroup arg2) {
+	public View getView(int pos, View cnvrtView, ViewGroup parent) {
 		View vi= cnvrtView;
         ViewHolder holder;
         OnlineGifModel data = this.data.get(pos);

@@ -189,7 +189,7 @@ ListView lv;
 		lv.setOnItemClickListener(this); 
 	}
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int pos, long arg3) { 
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) { 
 		 
 			  zipFile = Utils.storePath; 
 			  unzipLocation = Utils.storePath+"/gif_data/";

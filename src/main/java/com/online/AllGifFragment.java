@@ -41,7 +41,7 @@ public class AllGifFragment extends Fragment implements AdapterView.OnItemClickL
                 model.add(new OnlineGifModel(filename, "file://" + Utils.storePath + "/gif_data/" + filename + "/" + filename + "_row_icon.png", Utils.storePath + "/gif_data/" + filename));
             }
         }
-        lv = (ListView) layout.findViewById(R.id.ListDownload);
+        lv = layout.findViewById(R.id.ListDownload);
         adapter = new OnlineGIFAdapter(getActivity(), model);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(this);

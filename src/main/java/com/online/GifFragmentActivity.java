@@ -42,7 +42,7 @@ public class GifFragmentActivity extends FragmentActivity implements ViewPager.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_online_gif_activity);
-        tabHost = (MaterialTabHost) findViewById(R.id.tabHost);
+        tabHost = findViewById(R.id.tabHost);
         initConsentSDK(this);
         //Check if user consent has been done and the device have internet
         if (!isConsentDone() && isNetworkAvailable() && ConsentSDK.isUserLocationWithinEea(this)) {
@@ -58,7 +58,7 @@ public class GifFragmentActivity extends FragmentActivity implements ViewPager.O
             goToMain();
         }
 
-        pager = (ViewPager) findViewById(R.id.viewPager);
+        pager = findViewById(R.id.viewPager);
         adapter = new MyPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(this);

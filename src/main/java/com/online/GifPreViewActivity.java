@@ -29,7 +29,7 @@ public class GifPreViewActivity extends Activity {
             gifUrl = getIntent().getStringExtra("gifurl");
         }
         setContentView(R.layout.activity_gif_preview);
-        ivview = (ImageView) findViewById(R.id.imageview);
+        ivview = findViewById(R.id.imageview);
         ivview.setLayoutParams(new LinearLayout.LayoutParams(Utils.getScreenWidth() - Utils.dpToPx(24), Utils.getScreenWidth() - Utils.dpToPx(24), 1.0f));
         if (gifUrl != null) {
             // With no "gifurl" extra, the image stays empty and share does nothing.

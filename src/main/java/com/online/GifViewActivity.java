@@ -25,7 +25,7 @@ public class GifViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gif_view);
-        gridview = (GridView) findViewById(R.id.gridView1);
+        gridview = findViewById(R.id.gridView1);
         // The extra is required; new File throws on a null path.
         String type = getIntent().getStringExtra("gifcategory");
         File f = new File(type);

@@ -67,10 +67,10 @@ public class LazyThemeAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.sub_theme_raw_item, null);
             holder = new ViewHolder();
-            holder.mainLay = (LinearLayout) convertView.findViewById(R.id.ll_contentview);
-            holder.iv_image = (ImageView) convertView.findViewById(R.id.imageView1);
+            holder.mainLay = convertView.findViewById(R.id.ll_contentview);
+            holder.iv_image = convertView.findViewById(R.id.imageView1);
             holder.iv_image.setLayoutParams(param);
-            holder.iv_CheckBox = (ImageView) convertView.findViewById(androidx.appcompat.R.id.checkbox);
+            holder.iv_CheckBox = convertView.findViewById(androidx.appcompat.R.id.checkbox);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();

@@ -81,7 +81,7 @@ public class OfflineThemeFragment extends Fragment {
 		}else{
 			selectedPackName = prefs.getString("packName", ListOnlineThemeActivity.act.getPackageName());
 		}
-		gv = (GridView) v.findViewById(R.id.gridView1);
+		gv = v.findViewById(R.id.gridView1);
 		// Spacing is tightened only on screens wider than 1000 px and taller than 1900 px; smaller
 		// screens keep the layout's own spacing.
 		if (width>1000 && height>1900) {

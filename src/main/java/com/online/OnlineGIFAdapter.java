@@ -57,9 +57,9 @@ public class OnlineGIFAdapter extends BaseAdapter{
 		{
 			vi = inflater.inflate(R.layout.onlinegif_raw_item, null);
 			holder = new ViewHolder();
-			holder.image = (ImageView) vi.findViewById(R.id.imageView1);
-			holder.image2 = (ImageView) vi.findViewById(R.id.imageView2);
-			holder.name = (TextView) vi.findViewById(R.id.textView1);
+			holder.image = vi.findViewById(R.id.imageView1);
+			holder.image2 = vi.findViewById(R.id.imageView2);
+			holder.name = vi.findViewById(R.id.textView1);
 			vi.setTag(holder);
 		}
 		  else 

@@ -56,7 +56,7 @@ ListView lv;
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {		
 			View v = inflater.inflate(R.layout.fragmet_online_gif, container, false);
-			lv = (ListView)v.findViewById(R.id.ListDownload);
+			lv = v.findViewById(R.id.ListDownload);
 			pd = new ProgressDialog(getActivity());
 			pd.setMessage("Connection to Internet...");
 			

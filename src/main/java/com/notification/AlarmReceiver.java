@@ -102,7 +102,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 }
             } else {
                 notificationBuilder = new Notification.Builder(context)
-                        .setSmallIcon(R.mipmap.notification).setPriority(1)
+                        .setSmallIcon(R.mipmap.notification).setPriority(Notification.PRIORITY_HIGH)
                         .setContentIntent(contentIntent)
                         .setContentTitle(tital)
                         .setContentText(message)
@@ -110,7 +110,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 notification = notificationBuilder.build();
                 notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_AUTO_CANCEL;
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 notificationBuilder.setSmallIcon(R.mipmap.notification);
                 notificationBuilder.setColor(context.getResources().getColor(com.github.silvestrpredko.dotprogressbar.R.color.black));
             } else {

@@ -2,7 +2,6 @@ package com.online;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,8 +36,6 @@ public class LazyThemeAdapter extends BaseAdapter {
         data = d;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader1 = new ImageLoader(activity.getApplicationContext());
-        BitmapFactory.Options dbo = new BitmapFactory.Options();
-        dbo.inJustDecodeBounds = true;
         // display configuration data
         DisplayMetrics dm = a.getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
@@ -76,7 +73,6 @@ public class LazyThemeAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         String name = "";
         String packageName = dm.packName;
-        String sltTheme = selectedTheme;
         // Paths not under the asset albums lose their last segment; selectedTheme is rewritten on
         // the adapter itself, so the change lasts across calls.
         if (!dm.packName.contains("file:///android_asset/albums")) {

@@ -24,11 +24,7 @@ public class Resize {
         return width*w/1080;
     }
     public static int h(int h){
-         int x = h;
-        if(height>1920 || height<1920){
-            x=h;
-        }
-        return height*x/1920;
+        return height*h/1920;
     }
     public  static void setMargin(View view,int l ,int t , int r , int b ){
         ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();

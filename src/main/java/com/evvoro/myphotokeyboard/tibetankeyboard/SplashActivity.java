@@ -123,7 +123,7 @@ public class SplashActivity extends AppCompatActivity {
                                 System.out.println(responseHeaders.name(i) + ": " + responseHeaders.value(i));
                             }
                             // Expected format: banner#fullscreen#native#appopen#pubid
-                            String str = response.body().string().trim().trim();
+                            String str = response.body().string().trim();
                             String[] arrayval = str.split("#");
                             if (arrayval.length < 5) {
                                 runOnUiThread(new Runnable() {
